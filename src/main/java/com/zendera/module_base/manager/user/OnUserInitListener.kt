@@ -1,0 +1,3 @@
+package com.zendera.module_base.manager.user
+
+interface OnUserInitListener

@@ -69,13 +69,13 @@ object UserManager {
             BuryingPointManager.getInstance().init(
                 BaseManager.applicationContext,
                 SdkAccount.MSSP_APP_ID,
-                getUserId().toString(),AppUtils.getAppChannel(),firstChannel,planId
+                getUserId()?.toString() ?: "",AppUtils.getAppChannel(),firstChannel,planId
             )
             context = BaseManager.applicationContext
             GeneralizeManager.getInstance().init(
                 context,
                 SdkAccount.MSSP_APP_ID,
-                getUserId().toString(),AppUtils.getAppChannel(),firstChannel,
+                getUserId()?.toString() ?: "",AppUtils.getAppChannel(),firstChannel,
                 SmAntiFraud.getDeviceId(),
                 DeviceUtils.getCurrentVersionName(context),
                 true

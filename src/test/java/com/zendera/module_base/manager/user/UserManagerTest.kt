@@ -67,7 +67,7 @@ class UserManagerTest {
     @Test
     fun startUpHandsTheSdksTheUserAndFallsBackToTheAppChannel() {
         UserManager.initBuryPoint()
-        assertEquals(listOf(MSSP_APP_ID, "null", "app", "app", ""), points["init"])
+        assertEquals(listOf(MSSP_APP_ID, "", "app", "app", ""), points["init"])
         UserManager.saveUserInfo(user("""{"user_id":7,"planId":"p1","appFirstChannel":"first"}"""))
         UserManager.appOpenPoint()
         assertEquals(listOf(MSSP_APP_ID, "7", "app", "first", "p1"), points["init"])

@@ -49,7 +49,6 @@ object UserManager {
      * 初始化埋点
      */
     fun initBuryPoint() {
-        var context: Context?
         try {
             //—通过传true或false设置debug模式
             val bpManager = BuryingPointManager.getInstance()
@@ -71,13 +70,12 @@ object UserManager {
                 SdkAccount.MSSP_APP_ID,
                 getUserId()?.toString() ?: "",AppUtils.getAppChannel(),firstChannel,planId
             )
-            context = BaseManager.applicationContext
             GeneralizeManager.getInstance().init(
-                context,
+                BaseManager.applicationContext,
                 SdkAccount.MSSP_APP_ID,
                 getUserId()?.toString() ?: "",AppUtils.getAppChannel(),firstChannel,
                 SmAntiFraud.getDeviceId(),
-                DeviceUtils.getCurrentVersionName(context),
+                DeviceUtils.getCurrentVersionName(BaseManager.applicationContext),
                 true
             )
         } catch (e: Exception) {
